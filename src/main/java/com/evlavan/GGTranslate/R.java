@@ -2,6 +2,11 @@ package com.evlavan.GGTranslate;
 
 public final class R {
     private R() {}
+    public static final class anim {
+        private anim() {}
+        public static int fade = 2130837504;
+        public static int hold = 2130837505;
+    }
     public static final class array {
         private array() {}
         public static int language_code = 0x7f030000;
@@ -291,7 +296,19 @@ public final class R {
         public static int layoutControls = 2131362067;
         public static int layoutSearch = 2131362068;
         public static int layout_app_list = 2131362069;
+        public static int linearLinkAppManager = 2131362340;
+        public static int linearLinkAppShare = 2131362341;
         public static int linearLinkClose = 2131362077;
+        public static int linearLinkCurrencyConverter = 2131362342;
+        public static int linearLinkDDayManager = 2131362343;
+        public static int linearLinkFileManager = 2131362344;
+        public static int linearLinkNotes = 2131362345;
+        public static int linearLinkPoliceSiren = 2131362346;
+        public static int linearLinkQuickSettings = 2131362347;
+        public static int linearLinkSmartCalculator = 2131362348;
+        public static int linearLinkSmartCamera = 2131362349;
+        public static int linearLinkTaskManager = 2131362350;
+        public static int linearLinkTranslateFree = 2131362351;
         public static int main_layout = 2131362083;
         public static int mapButton = 2131362084;
         public static int menuContainer = 2131362112;

@@ -1,4 +1,4 @@
-package com.evlavan.GGTranslate.activity;
+package com.evlavan.GGTranslate.activities;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,18 +10,16 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.a.e;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
 import com.evlavan.GGTranslate.R;
 import com.evlavan.GGTranslate.util.AppLauncher;
-import com.evlavan.GGTranslate.util.LogUtil;
+import com.evlavan.GGTranslate.utils.FirebaseAnalyticsManager;
+import com.evlavan.GGTranslate.utils.Logger;
 
 /**
  * Menu screen of tiles that each open another app through AppLauncher. Every tile sends its click
  * to the single onClick below, which picks the action by view id.
  */
-public class SmartAppsActivity extends Activity implements OnClickListener {
+public class SmartwhoAppIntroActivity extends Activity implements OnClickListener {
 	LinearLayout currencyConverterLayout;
 	LinearLayout taskManagerLayout;
 	LinearLayout appManagerLayout;
@@ -38,10 +36,6 @@ public class SmartAppsActivity extends Activity implements OnClickListener {
 	SharedPreferences preferences;
 	
 	Context appContext;
-	
-	// 통계 분석 관련
- 	i analyticsTracker;
-	e analytics;
 
 	
 	@Override
@@ -54,88 +48,64 @@ public class SmartAppsActivity extends Activity implements OnClickListener {
 	
 	@Override
 	public void onClick(View clickEvent) {
-		// Each case id must match a tile wired in onCreate. A clicked view whose id has no case
+		// Each branch id must match a tile wired in onCreate. A clicked view whose id has no branch
 		// does nothing.
-		switch (clickEvent.getId()) {
-		case R.id.linearLinkCurrencyConverter:
-			AppLauncher.launchCurrencyConverter(SmartAppsActivity.this);
+		int viewId = clickEvent.getId();
+		if (viewId == R.id.linearLinkCurrencyConverter) {
+			AppLauncher.launchCurrencyConverter(SmartwhoAppIntroActivity.this);
 			overridePendingTransition (R.anim.fade, R.anim.hold);
-			break;
-			
-		case R.id.linearLinkTaskManager:
-			AppLauncher.launchTaskManager(SmartAppsActivity.this);
+		} else if (viewId == R.id.linearLinkTaskManager) {
+			AppLauncher.launchTaskManager(SmartwhoAppIntroActivity.this);
 			overridePendingTransition (R.anim.fade, R.anim.hold);
-			break;
-			
-		case R.id.linearLinkAppManager:
-			AppLauncher.launchAppManager(SmartAppsActivity.this);
+		} else if (viewId == R.id.linearLinkAppManager) {
+			AppLauncher.launchAppManager(SmartwhoAppIntroActivity.this);
 			overridePendingTransition (R.anim.fade, R.anim.hold);
-			break;
-			
-		case R.id.linearLinkFileManager:
-			AppLauncher.launchFileManager(SmartAppsActivity.this);
+		} else if (viewId == R.id.linearLinkFileManager) {
+			AppLauncher.launchFileManager(SmartwhoAppIntroActivity.this);
 			overridePendingTransition (R.anim.fade, R.anim.hold);
-			break;
-			
-		case R.id.linearLinkQuickSettings:
-			AppLauncher.launchQuickSettings(SmartAppsActivity.this);
+		} else if (viewId == R.id.linearLinkQuickSettings) {
+			AppLauncher.launchQuickSettings(SmartwhoAppIntroActivity.this);
 			overridePendingTransition (R.anim.fade, R.anim.hold);
-			break;
-			
-		case R.id.linearLinkNotes:
-			AppLauncher.launchNotes(SmartAppsActivity.this);
+		} else if (viewId == R.id.linearLinkNotes) {
+			AppLauncher.launchNotes(SmartwhoAppIntroActivity.this);
 			overridePendingTransition (R.anim.fade, R.anim.hold);
-			break;
-			
-		case R.id.linearLinkTranslateFree:
-			AppLauncher.launchTranslateFree(SmartAppsActivity.this);
+		} else if (viewId == R.id.linearLinkTranslateFree) {
+			AppLauncher.launchTranslateFree(SmartwhoAppIntroActivity.this);
 			overridePendingTransition (R.anim.fade, R.anim.hold);
-			break;
-			
-		case R.id.linearLinkSmartCalculator:
-			AppLauncher.launchSmartCalculator(SmartAppsActivity.this);
+		} else if (viewId == R.id.linearLinkSmartCalculator) {
+			AppLauncher.launchSmartCalculator(SmartwhoAppIntroActivity.this);
 			overridePendingTransition (R.anim.fade, R.anim.hold);
-			break;
-			
-		case R.id.linearLinkSmartCamera:
-			AppLauncher.launchSmartCamera(SmartAppsActivity.this);
+		} else if (viewId == R.id.linearLinkSmartCamera) {
+			AppLauncher.launchSmartCamera(SmartwhoAppIntroActivity.this);
 			overridePendingTransition (R.anim.fade, R.anim.hold);
-			break;
-			
-		case R.id.linearLinkDDayManager:
-			AppLauncher.launchDDayManager(SmartAppsActivity.this);
+		} else if (viewId == R.id.linearLinkDDayManager) {
+			AppLauncher.launchDDayManager(SmartwhoAppIntroActivity.this);
 			overridePendingTransition (R.anim.fade, R.anim.hold);
-			break;
-			
-		case R.id.linearLinkPoliceSiren:
-			AppLauncher.launchPoliceSiren(SmartAppsActivity.this);
+		} else if (viewId == R.id.linearLinkPoliceSiren) {
+			AppLauncher.launchPoliceSiren(SmartwhoAppIntroActivity.this);
 			overridePendingTransition (R.anim.fade, R.anim.hold);
-			break;
-			
-		// Sharing is the only action with no custom transition.
-		case R.id.linearLinkAppShare:
-			AppLauncher.shareApp(SmartAppsActivity.this);
-			break;
+		} else if (viewId == R.id.linearLinkAppShare) {
+			// Sharing is the only action with no custom transition.
+			AppLauncher.shareApp(SmartwhoAppIntroActivity.this);
 		}
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		LogUtil.debug("SmartAppsActivity", "Trans", "onCreate");
+		Logger.d("SmartAppsActivity", "Trans", "onCreate");
 		super.onCreate(savedInstanceState);
         // requestWindowFeature must run before setContentView, because Android throws once content
         // has been set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
-        // The application context, not the activity, is passed to the analytics setup at the end
-        // of onCreate.
+        // The application context, not the activity, is passed to the analytics in onResume.
         appContext = getApplicationContext();
         
-        setContentView(R.layout.smart_apps);
+        setContentView(R.layout.activity_smartwho_app_intro);
         
-        preferences = PreferenceManager.getDefaultSharedPreferences(SmartAppsActivity.this);
+        preferences = PreferenceManager.getDefaultSharedPreferences(SmartwhoAppIntroActivity.this);
         
-        // Each cast assumes smart_apps declares the id as a LinearLayout. If an id is missing, the
+        // Each cast assumes activity_smartwho_app_intro declares the id as a LinearLayout. If an id is missing, the
         // lookup returns null and the matching setOnClickListener call below throws.
         currencyConverterLayout = (LinearLayout) findViewById(R.id.linearLinkCurrencyConverter);
         taskManagerLayout = (LinearLayout) findViewById(R.id.linearLinkTaskManager);
@@ -162,44 +132,36 @@ public class SmartAppsActivity extends Activity implements OnClickListener {
         dDayManagerLayout.setOnClickListener(this);
         policeSirenLayout.setOnClickListener(this);
         appShareLayout.setOnClickListener(this);
-	    
-	    // 통계 분석셋업
-	    // Instantiate the tracker.
-	    analytics = e.a(appContext);
-	    // The tracker is set only here, and onResume uses it. Moving this setup out of onCreate
-	    // would make onResume fail on a null tracker.
-	    analyticsTracker = analytics.a(R.xml.analytics_config);
 	}
 
 	
 	@Override
 	protected void onDestroy() {
-		LogUtil.debug("SmartAppsActivity", "Trans", "onDestroy()");
+		Logger.d("SmartAppsActivity", "Trans", "onDestroy()");
 		super.onDestroy();
 	}
 	@Override
 	protected void onPause() {
-		LogUtil.debug("SmartAppsActivity", "Trans", "onPause()");
+		Logger.d("SmartAppsActivity", "Trans", "onPause()");
 		super.onPause();
 	}
 	@Override
 	protected void onResume() {
-		LogUtil.debug("SmartAppsActivity", "Trans", "onResume()");
+		Logger.d("SmartAppsActivity", "Trans", "onResume()");
 		super.onResume();
 		
-		LogUtil.debug("SmartAppsActivity", "Trans", "onResume()Trans#SmartAppsActivity");
+		Logger.d("SmartAppsActivity", "Trans", "onResume()Trans#SmartAppsActivity");
 		// This runs on every resume, so coming back from a launched app reports the screen again.
-		analyticsTracker.a("Trans#SmartAppsActivity");
-		analyticsTracker.a(new f.c().a());
+		FirebaseAnalyticsManager.getInstance(appContext).logScreenView("Trans#SmartAppsActivity", "Trans#SmartAppsActivity");
 	}
 	@Override
 	protected void onStart() {
-		LogUtil.debug("SmartAppsActivity", "Trans", "onStart()");
+		Logger.d("SmartAppsActivity", "Trans", "onStart()");
 		super.onStart();
 	}
 	@Override
 	protected void onStop() {
-		LogUtil.debug("SmartAppsActivity", "Trans", "onStop()");
+		Logger.d("SmartAppsActivity", "Trans", "onStop()");
 		super.onStop();
 	}
 	

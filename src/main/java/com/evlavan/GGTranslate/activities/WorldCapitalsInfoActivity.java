@@ -289,10 +289,8 @@ public class WorldCapitalsInfoActivity extends AppCompatActivity implements View
     @Override
     public void onClick(View v) {
         // Only the close link is handled; clicks on any other view are ignored.
-        switch (v.getId()) {
-            case R.id.linearLinkClose:
-                finish();
-                break;
+        if (v.getId() == R.id.linearLinkClose) {
+            finish();
         }
     }
 
