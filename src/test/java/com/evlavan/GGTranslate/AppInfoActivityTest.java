@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.Menu;
 import android.widget.TextView;
 
 import com.evlavan.GGTranslate.activities.AppInfoActivity;
@@ -17,11 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppInfoActivityTest {
@@ -54,15 +50,7 @@ public class AppInfoActivityTest {
         assertEquals(SmartwhoAppIntroActivity.class.getName(), click(activity, R.id.buttonSmartwho).getComponent().getClassName());
         assertEquals(WorldCapitalsInfoActivity.class.getName(), click(activity, R.id.buttonCity).getComponent().getClassName());
 
-        Menu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        List<String> opened = new ArrayList<>();
-        for (int i = 0; i < menu.size(); i++) {
-            activity.onOptionsItemSelected(menu.getItem(i));
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            opened.add(started.getComponent() != null ? started.getComponent().getClassName() : started.getAction());
-        }
         assertEquals(Arrays.asList(SmartwhoAppIntroActivity.class.getName(), WorldCapitalsInfoActivity.class.getName(),
-                AppSettingsActivity.class.getName(), Intent.ACTION_CHOOSER), opened);
+                AppSettingsActivity.class.getName(), Intent.ACTION_CHOOSER), Screens.menuTargets(activity));
     }
 }

@@ -17,12 +17,10 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.speech.RecognizerIntent;
-import android.view.Menu;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.preference.PreferenceManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlavan.GGTranslate.activities.AppInfoActivity;
 import com.evlavan.GGTranslate.activities.AppSettingsActivity;
@@ -39,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -50,7 +47,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -240,10 +236,7 @@ public class MainActivityTest {
             Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
             assertEquals(RepositoryActivity.class.getName(), open.getComponent().getClassName());
             RepositoryActivity repository = Robolectric.buildActivity(RepositoryActivity.class, open).setup().get();
-            RecyclerView list = repository.findViewById(R.id.recyclerView);
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            list.getChildAt(0).performClick();
+            Screens.layOut(repository).getChildAt(0).performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(command);
 
             assertTrue(repository.isFinishing());
@@ -256,17 +249,9 @@ public class MainActivityTest {
 
     @Test
     public void optionsMenuOpensEachScreenAndRecommends() {
-        Menu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        List<String> opened = new ArrayList<>();
-        for (int i = 0; i < menu.size(); i++) {
-            activity.onOptionsItemSelected(menu.getItem(i));
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            opened.add(started.getComponent() != null ? started.getComponent().getClassName() : started.getAction());
-        }
         assertEquals(Arrays.asList(AppInfoActivity.class.getName(), AppSettingsActivity.class.getName(),
                 WorldCapitalsInfoActivity.class.getName(), SmartwhoAppIntroActivity.class.getName(),
-                Intent.ACTION_CHOOSER), opened);
+                Intent.ACTION_CHOOSER), Screens.menuTargets(activity));
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.util.TypedValue;
 import android.view.Menu;
@@ -34,8 +33,10 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -55,17 +56,7 @@ public class RepositoryActivityTest {
     }
 
     private RepositoryActivity open() {
-        RepositoryActivity activity = Robolectric.buildActivity(RepositoryActivity.class).setup().get();
-        layOut(activity);
-        return activity;
-    }
-
-    private static RecyclerView layOut(RepositoryActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        return list;
+        return Robolectric.buildActivity(RepositoryActivity.class).setup().get();
     }
 
     private static TextView text(RecyclerView list, int row, int id) {
@@ -80,13 +71,14 @@ public class RepositoryActivityTest {
 
     @Test
     public void listsRowsInTheChosenSortAndFontSize() {
-        RecyclerView list = layOut(open());
+        RecyclerView list = Screens.layOut(open());
         assertEquals(Arrays.asList("dog", "water", "cat"), sources(list));
         assertEquals("German", text(list, 0, R.id.text02).getText().toString());
         assertEquals("Hund", text(list, 0, R.id.text04).getText().toString());
+        assertEquals(DateFormat.getDateTimeInstance().format(new Date(1800000000000L)), text(list, 0, R.id.text01).getText().toString());
 
         prefs.edit().putString("PREFERENCE_NOTE_SORT", "fromText ASC").putString("PREFERENCE_FONTSIZE_OUTPUT", "18").commit();
-        list = layOut(open());
+        list = Screens.layOut(open());
         assertEquals(Arrays.asList("cat", "dog", "water"), sources(list));
         float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, list.getResources().getDisplayMetrics());
         assertEquals(size, text(list, 0, R.id.text03).getTextSize(), 0.01);
@@ -100,7 +92,7 @@ public class RepositoryActivityTest {
         activity.onCreateOptionsMenu(menu);
         activity.onOptionsItemSelected(menu.findItem(2));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        RecyclerView list = layOut(activity);
+        RecyclerView list = Screens.layOut(activity);
 
         assertEquals(1, list.getChildCount());
         assertEquals(activity.getString(R.string.text_no_items), text(list, 0, R.id.text03).getText().toString());
@@ -113,9 +105,9 @@ public class RepositoryActivityTest {
     public void speakerSpeaksTheTranslationAndASecondTapStops() {
         ShadowTextToSpeech.addLanguageAvailability(new Locale("de"));
         RepositoryActivity activity = open();
-        RecyclerView list = layOut(activity);
+        RecyclerView list = Screens.layOut(activity);
         list.getChildAt(0).findViewById(R.id.speaker).performClick();
-        list = layOut(activity);
+        list = Screens.layOut(activity);
 
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals("Hund", tts.getLastSpokenText());
@@ -124,7 +116,7 @@ public class RepositoryActivityTest {
         assertEquals(R.drawable.ic_pause_circle_24px, shadowOf(speaker.getDrawable()).getCreatedFromResId());
 
         speaker.performClick();
-        list = layOut(activity);
+        list = Screens.layOut(activity);
         assertTrue(tts.isStopped());
         speaker = list.getChildAt(0).findViewById(R.id.speaker);
         assertEquals(R.drawable.ic_play_circle_24px, shadowOf(speaker.getDrawable()).getCreatedFromResId());
@@ -133,7 +125,7 @@ public class RepositoryActivityTest {
     @Test
     public void cardMenuSearchesSharesAndDeletesAfterYes() {
         RepositoryActivity activity = open();
-        RecyclerView list = layOut(activity);
+        RecyclerView list = Screens.layOut(activity);
         String[] expected = {"dog", "Hund"};
         for (int command = 2; command <= 3; command++) {
             list.getChildAt(0).performClick();
@@ -154,11 +146,11 @@ public class RepositoryActivityTest {
         list.getChildAt(0).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertEquals(3, layOut(activity).getChildCount());
+        assertEquals(3, Screens.layOut(activity).getChildCount());
         list.getChildAt(0).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(Arrays.asList("water", "cat"), sources(layOut(activity)));
+        assertEquals(Arrays.asList("water", "cat"), sources(Screens.layOut(activity)));
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
-import android.view.Menu;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,14 +38,6 @@ public class WorldCapitalsInfoActivityTest {
         return Robolectric.buildActivity(WorldCapitalsInfoActivity.class).setup().get();
     }
 
-    private static RecyclerView layOut(WorldCapitalsInfoActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        return list;
-    }
-
     private static List<String> countries(RecyclerView list) {
         List<String> countries = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -59,19 +49,19 @@ public class WorldCapitalsInfoActivityTest {
     @Test
     public void listsTheCapitalsWithTickingTimeAndFiltersBySearch() throws Exception {
         WorldCapitalsInfoActivity activity = open();
-        RecyclerView list = layOut(activity);
+        RecyclerView list = Screens.layOut(activity);
         assertEquals(85, list.getAdapter().getItemCount());
         TextView time = list.getChildAt(0).findViewById(R.id.time);
         String before = time.getText().toString();
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        layOut(activity);
+        Screens.layOut(activity);
         assertNotEquals(before, ((TextView) list.getChildAt(0).findViewById(R.id.time)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.etSearch)).setText("ban");
-        assertEquals(Arrays.asList("Albania", "Bangladesh", "Thailand"), countries(layOut(activity)));
+        assertEquals(Arrays.asList("Albania", "Bangladesh", "Thailand"), countries(Screens.layOut(activity)));
         activity.findViewById(R.id.ivReset).performClick();
-        assertEquals(85, layOut(activity).getAdapter().getItemCount());
+        assertEquals(85, Screens.layOut(activity).getAdapter().getItemCount());
         assertEquals("", ((EditText) activity.findViewById(R.id.etSearch)).getText().toString());
     }
 
@@ -92,13 +82,13 @@ public class WorldCapitalsInfoActivityTest {
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognize.getAction());
         shadowActivity.receiveResult(recognize, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("japan"))));
-        assertEquals(Arrays.asList("Japan"), countries(layOut(activity)));
+        assertEquals(Arrays.asList("Japan"), countries(Screens.layOut(activity)));
     }
 
     @Test
     public void mapButtonSearchesTheCapital() {
         WorldCapitalsInfoActivity activity = open();
-        layOut(activity).getChildAt(0).findViewById(R.id.mapButton).performClick();
+        Screens.layOut(activity).getChildAt(0).findViewById(R.id.mapButton).performClick();
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("Kabul", map.getData().getQueryParameter("query"));
@@ -114,12 +104,6 @@ public class WorldCapitalsInfoActivityTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
 
-        activity = open();
-        Menu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        activity.onOptionsItemSelected(menu.getItem(0));
-        assertEquals(AppSettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.onOptionsItemSelected(menu.getItem(1));
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(Arrays.asList(AppSettingsActivity.class.getName(), Intent.ACTION_CHOOSER), Screens.menuTargets(open()));
     }
 }
