@@ -103,7 +103,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     View abView;
     LayoutInflater inflator;
     private TextToSpeech mTts;
-    private Dialog progressDialog;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable hideControlPanelRunnable = this::hideControlPanel;
     private ActivityResultLauncher<Intent> repositoryLauncher;
@@ -244,7 +243,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         final String languageCode = selectedLanguageCode();
-        progressDialog = CommonUtils.createTransparentProgressDialog(this);
+        final Dialog progressDialog = CommonUtils.createTransparentProgressDialog(this);
         progressDialog.show();
         new Thread(() -> {
             String translated = null;
