@@ -1,6 +1,7 @@
 package com.evlavan.GGTranslate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.os.Vibrator;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
@@ -285,6 +287,23 @@ public class MainActivityTest {
         assertEquals(View.GONE, show.getVisibility());
         click(R.id.btnCollapseMenu);
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    // Without a floor on the size, padding wider than the view kept the fitting loop going forever.
+    @Test
+    public void titlesShrinkBelowOnePixelWhenTheirPaddingIsWiderThanTheView() throws InterruptedException {
+        TextView[] titles = {(TextView) activity.getLayoutInflater().inflate(R.layout.actionbar_custom_title, null),
+                new com.evlavan.GGTranslate.util.FontFitTextView(activity, null)};
+        for (TextView title : titles) {
+            title.setPadding(60, 0, 60, 0);
+            title.setText(R.string.app_name);
+            Thread fit = new Thread(() -> title.layout(0, 0, 100, 40));
+            fit.setDaemon(true);
+            fit.start();
+            fit.join(10000);
+            assertFalse(fit.isAlive());
+            assertTrue(title.getTextSize() < 1);
+        }
     }
 
     @Test

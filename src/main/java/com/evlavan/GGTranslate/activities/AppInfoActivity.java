@@ -121,7 +121,7 @@ public class AppInfoActivity extends AppCompatActivity implements View.OnClickLi
                 Locale locale = getResources().getConfiguration().getLocales().get(0);
 
                 Intent mailIntent = new Intent(Intent.ACTION_SEND);
-                mailIntent.setType("plain/text");
+                mailIntent.setType("text/plain");
 
                 String mailTo[] = {getString(R.string.text_email)};
                 mailIntent.putExtra(Intent.EXTRA_EMAIL, mailTo);

@@ -79,15 +79,17 @@ public class AppSettingsActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(abView);
 
 // fragment에 container 설정
-        FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        SettingsHostFragment fragment = new SettingsHostFragment();
-        // A new fragment is created on every onCreate; replace removes any instance restored from
-        // savedInstanceState.
-        transaction.replace(android.R.id.content, fragment, "SettingsHostFragment");
-        transaction.commit();
-        // Runs the commit immediately, so the fragment is attached before onCreate returns.
-        manager.executePendingTransactions();
+        // After recreation the fragment manager restores the earlier fragment, so one is added only
+        // on the first onCreate.
+        if (savedInstanceState == null) {
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            SettingsHostFragment fragment = new SettingsHostFragment();
+            transaction.replace(android.R.id.content, fragment, "SettingsHostFragment");
+            transaction.commit();
+            // Runs the commit immediately, so the fragment is attached before onCreate returns.
+            manager.executePendingTransactions();
+        }
 
     }
 

@@ -202,7 +202,7 @@ public class ProgramInfoActivity extends AppCompatActivity implements View.OnCli
                             locale.getLanguage() + ", SDK " + Build.VERSION.SDK_INT + ") \n";
                     String devEmailAddress = getString(R.string.maling_developer);
                     Intent it = new Intent(android.content.Intent.ACTION_SEND);
-                    it.setType("plain/text");
+                    it.setType("text/plain");
                     it.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{devEmailAddress});
                     it.putExtra(android.content.Intent.EXTRA_SUBJECT, emailTitle);
                     it.putExtra(android.content.Intent.EXTRA_TEXT, deviceInfo);

@@ -237,8 +237,8 @@ public class RepositoryActivity extends AppCompatActivity implements TextToSpeec
             this.currentSpeakingPosition = position;
             this.currentSpeakingText = text;
             this.currentSpeakingLang = lang;
-            // The adapter is marked before speak is called, so the icon switches even if the
-            // engine rejects the language.
+            // The adapter is marked before speak is called; speakTranslatedWords clears the mark
+            // again if the engine rejects the language.
             repositoryAdapter.setSpeakingState(position);
             speakTranslatedWords(lang, text);
 
@@ -614,6 +614,7 @@ public class RepositoryActivity extends AppCompatActivity implements TextToSpeec
             i++;
         }
 
+        mCursor.close();
         mDbHelper.close();
 
         // The placeholder keeps the list from being blank. Its null fourth field must be handled
@@ -696,6 +697,10 @@ public class RepositoryActivity extends AppCompatActivity implements TextToSpeec
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Toast.makeText(RepositoryActivity.this, "Language is not available.", Toast.LENGTH_SHORT)
                             .show();
+                    // No utterance starts, so no callback will clear the speaking state.
+                    isSpeaking = false;
+                    currentSpeakingPosition = -1;
+                    repositoryAdapter.resetSpeakingState();
                 } else {
                     // Call TTS only when language is supported
                     String utteranceId = "repository_tts_utterance";

@@ -93,7 +93,7 @@ public class ProgramInfo extends AppCompatActivity implements View.OnClickListen
 						+ android.os.Build.VERSION.SDK_INT + ") \n";
 
 				Intent i = new Intent(Intent.ACTION_SEND);
-				i.setType("plain/text");
+				i.setType("text/plain");
 
 				i.putExtra(android.content.Intent.EXTRA_EMAIL,
 						new String[] { getString(R.string.info_value_email) });

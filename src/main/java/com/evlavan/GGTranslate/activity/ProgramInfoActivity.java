@@ -205,7 +205,7 @@ public class ProgramInfoActivity extends AppCompatActivity implements View.OnCli
                     // The first locale in the configuration's list is the user's primary one.
                     Locale locale = getResources().getConfiguration().getLocales().get(0);
                     Intent sendEmail = new Intent(Intent.ACTION_SEND);
-                    sendEmail.setType("plain/text");
+                    sendEmail.setType("text/plain");
                     sendEmail.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.feedback_mail_address)});
                     sendEmail.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_mail_title));
                     // Blank lines come first for the user's message, then device data, e.g.

@@ -680,6 +680,7 @@ public class Repository extends AppCompatActivity {
                     translatedTexts[mCurCheckPosition]));
             mCurCheckPosition++;
         }
+        cursor.close();
         database.close();
 
         if (items.size() > 0) {

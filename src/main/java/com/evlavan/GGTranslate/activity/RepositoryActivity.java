@@ -776,6 +776,7 @@ public class RepositoryActivity extends AppCompatActivity implements TextToSpeec
             i++;
         }
 
+        cursor.close();
         noteDb.close();
         // On an empty table a single placeholder row shows the empty-database message. Its date is
         // "" and its translation is null.

@@ -54,9 +54,9 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.ViewHold
     }
 
     private void openCapitalInMaps(CountryData country, View view) {
-        // The capital name is appended as the query of a Maps search link. ACTION_VIEW lets
-        // whichever app handles the link open it.
-        String uri = "https://www.google.com/maps/search/?api=1&query=" + country.getCapital();
+        // The capital name is encoded and appended as the query of a Maps search link. ACTION_VIEW
+        // lets whichever app handles the link open it.
+        String uri = "https://www.google.com/maps/search/?api=1&query=" + Uri.encode(country.getCapital());
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         // Started from the constructor's context, not the clicked view's.
         context.startActivity(intent);

@@ -55,19 +55,21 @@ public class AdServerServiceV2 extends Service {
 			e.printStackTrace();
 		} finally {
 			try {
-				reader.close();
-				conn.disconnect();
+				if (reader != null) reader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			if (conn != null) conn.disconnect();
 		}
 
 		return response.toString();
 	}
 
 	private Runnable pollTask = new Runnable() {
+		// Synchronized, so threads of quick successive start commands poll one at a time and do
+		// not overwrite each other's selectedAdKind.
 		@Override
-		public void run() {
+		public synchronized void run() {
 			do {
 				// Taken before the query, so the stored update time marks when polling began, not
 				// when the reply arrived.
@@ -109,13 +111,13 @@ public class AdServerServiceV2 extends Service {
 						selectedAdKind = "";
 					}
 					// Only a trimmed reply of one or two characters is stored, together with the
-					// poll start time. An empty reply also lands in the else branch. "0" and
-					// longer replies fall back to "3" and leave the stored values untouched.
+					// poll start time. "0", empty and longer replies fall back to "3" and leave
+					// the stored values untouched.
 					if (selectedAdKind.equals("0")) {
 						// No data!!
 						AppLog.info("AdServerServiceV2", "Trans", "Site not connected!!");
 						selectedAdKind = "3";
-					} else if (selectedAdKind.length() > 2) {
+					} else if (selectedAdKind.isEmpty() || selectedAdKind.length() > 2) {
                         selectedAdKind = "3";
 					} else {
 						AppLog.info("AdServerServiceV2", "Trans", "Server AD kind data is:["+ selectedAdKind + "]");

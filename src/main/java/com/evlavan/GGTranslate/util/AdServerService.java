@@ -111,8 +111,10 @@ public class AdServerService extends Service {
 	}
 
 	private Runnable updateTask = new Runnable() {
+		// Synchronized, so threads of quick successive starts run one at a time and do not
+		// overwrite each other's adKind.
 		@Override
-		public void run() {
+		public synchronized void run() {
 			// The flag is cleared at the end of the body, so each worker thread makes exactly one
 			// request.
 			do {
@@ -138,15 +140,15 @@ public class AdServerService extends Service {
 	    				adKind = "";
 	    			}
 	    			
-	    			// "0" is what requestAdCode returns for an unknown host. Replies longer than
-	    			// two characters are rejected. Only a one- or two-character code is saved,
+	    			// "0" is what requestAdCode returns for an unknown host. Empty replies and replies
+	    			// longer than two characters are rejected. Only a one- or two-character code is saved,
 	    			// together with the fetch time, so a rejected reply leaves the stored values
 	    			// untouched.
 	    			if (adKind.equals("0")) {
 						LogUtil.debug("AdServerService", "Trans", "Site not connected!!");
 						adKind = "3";
 						
-					} else if (adKind.length() > 2) {
+					} else if (adKind.isEmpty() || adKind.length() > 2) {
 						LogUtil.debug("AdServerService", "Trans", "selectedAdCode : " + adKind);
 						adKind = "3";
 						
@@ -202,6 +204,8 @@ public class AdServerService extends Service {
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 			response = "0";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return response;
 	}

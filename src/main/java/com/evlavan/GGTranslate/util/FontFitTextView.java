@@ -35,8 +35,8 @@ public class FontFitTextView extends androidx.appcompat.widget.AppCompatTextView
             float newTextSize = originalTextSize;
             textPaint.setTextSize(newTextSize);
             // Shrinks one pixel per pass, e.g. 48px text in a 300px view with 10px padding each
-            // side must measure at most 280px.
-            while (textPaint.measureText(text) > availableWidth) {
+            // side must measure at most 280px. It stops below 1px when the padding leaves no width.
+            while (newTextSize >= 1 && textPaint.measureText(text) > availableWidth) {
                 newTextSize--;
                 textPaint.setTextSize(newTextSize);
             }

@@ -54,8 +54,9 @@ public class FontFitTextView extends AppCompatTextView
 		float textSizePx = maxTextSizePx;
 		textPaint.setTextSize(textSizePx);
 
-		// Steps down 1px per pass. Going from 40px to 30px takes ten measurements.
-		while (textPaint.measureText(text) > availableTextWidth) {
+		// Steps down 1px per pass. Going from 40px to 30px takes ten measurements. It stops below
+		// 1px when the padding leaves no width.
+		while (textSizePx >= 1 && textPaint.measureText(text) > availableTextWidth) {
 			textSizePx--;
 			textPaint.setTextSize(textSizePx);
 		}
