@@ -12,7 +12,6 @@ import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 
-import com.google.android.material.color.a_2;
 import com.evlavan.GGTranslate.R;
 import com.evlavan.GGTranslate.utils.FirebaseAnalyticsManager;
 import com.evlavan.GGTranslate.utils.Logger;
@@ -38,7 +37,7 @@ public class AppSettingsFragment extends PreferenceFragmentCompat implements Sha
 
         // The window call below runs only on API level R (30) and above.
         if( Build.VERSION.SDK_INT>= Build.VERSION_CODES.R) {
-            a_2.i(requireActivity().getWindow());
+            requireActivity().getWindow().setDecorFitsSystemWindows(false);
         }
         requireActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
