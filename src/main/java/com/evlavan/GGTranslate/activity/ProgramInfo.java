@@ -35,7 +35,7 @@ import com.evlavan.GGTranslate.util.MenuText;
 
 import java.util.Locale;
 
-import net.daum.adam.a.b_2;
+import net.daum.adam.publisher.impl.AdError;
 
 /**
  * 프로그램 설명 액티비티
@@ -342,14 +342,14 @@ public class ProgramInfo extends AppCompatActivity implements View.OnClickListen
 	/**
 	 * 광고 불러오기.
 	 */
-	private b_2 adamView = null;
+	private net.daum.adam.publisher.AdView adamView = null;
 
 	public void initAdam3() {
 		LogUtil.log("ProgramInfo", "Trans", "ads initAdam()");
 		adLayout = (LinearLayout) findViewById(R.id.adWholeLayout);
-		adamView = new b_2(this);
+		adamView = new net.daum.adam.publisher.AdView(this);
 
-		adamView.setOnAdClickedListener(new b_2.b_3() {
+		adamView.setOnAdClickedListener(new net.daum.adam.publisher.AdView.OnAdClickedListener() {
 			public void a() {
 				LogUtil.log("ProgramInfo", "Trans",
 						"ads initAdam() 광고를 클릭했습니다.");
@@ -357,8 +357,8 @@ public class ProgramInfo extends AppCompatActivity implements View.OnClickListen
 
 		});
 
-		adamView.setOnAdFailedListener(new b_2.d() {
-			public void a(net.daum.adam.a.a.b_2 error, String x) {
+		adamView.setOnAdFailedListener(new net.daum.adam.publisher.AdView.OnAdFailedListener() {
+			public void a(AdError error, String x) {
 				LogUtil.log("ProgramInfo", "Trans", "ads initAdam() arg1 : "
 						+ x);
 				try {
@@ -371,7 +371,7 @@ public class ProgramInfo extends AppCompatActivity implements View.OnClickListen
 		});
 
 		// 광고 로딩 끝났을 때.
-		adamView.setOnAdLoadedListener(new b_2.e() {
+		adamView.setOnAdLoadedListener(new net.daum.adam.publisher.AdView.OnAdLoadedListener() {
 			public void a() {
 				LogUtil.log("ProgramInfo", "Trans",
 						"ads initAdam() 광고가 정상적으로 로딩되었습니다.");
@@ -385,13 +385,13 @@ public class ProgramInfo extends AppCompatActivity implements View.OnClickListen
 		});
 
 		// 광고 로딩 시작.
-		adamView.setOnAdWillLoadListener(new b_2.f() {
+		adamView.setOnAdWillLoadListener(new net.daum.adam.publisher.AdView.OnAdWillLoadListener() {
 			public void a() {
 			}
 		});
 
 		// 광고가 닫힐 때
-		adamView.setOnAdClosedListener(new b_2.c() {
+		adamView.setOnAdClosedListener(new net.daum.adam.publisher.AdView.OnAdClosedListener() {
 			public void a() {
 				LogUtil.log("ProgramInfo", "Trans", "ads initAdam() 광고를 닫았습니다.");
 			}
@@ -399,7 +399,7 @@ public class ProgramInfo extends AppCompatActivity implements View.OnClickListen
 
 		adamView.setClientId("YOUR_ADAM_CLIENT_ID");
 		adamView.setRequestInterval(30);
-		adamView.setAnimationType(b_2.a_2.FLIP_HORIZONTAL);
+		adamView.setAnimationType(net.daum.adam.publisher.AdView.AnimationType.FLIP_HORIZONTAL);
 		adamView.setVisibility(View.VISIBLE);
 		adLayout.addView(adamView);
 	}
