@@ -64,15 +64,15 @@ public class RepositoryActivity extends AppCompatActivity implements TextToSpeec
     private static final int MENU_SOUND_SETTINGS = 10003;
 
     // variables
-    String[] arrayJData01;   // 원문 - 번역 영문
+    String[] sourceTexts;   // 원문 - 번역 영문
     Cursor mCursor;
     String preferenceFontsizeOutput;
     SharedPreferences prefsDefault;
-    String[] arrayJData02;   // Latin 문자 - 번역 결과 value
-    String[] arrayJData04;   // local 시간
-    Integer[] arrayJData00;  // Rowid
+    String[] translatedTexts;   // Latin 문자 - 번역 결과 value
+    String[] dates;   // local 시간
+    Integer[] rowIds;  // Rowid
     String preferenceNoteSort;
-    String[] arrayJData03;   // 선택지정 Locale
+    String[] languages;   // 선택지정 Locale
     List<String> canSpeechLanguageList = new ArrayList<>();
     private DBHelper mDbHelper;                                            // 최근사용 번역 목록 저장
     private TextToSpeech mTts;
@@ -585,11 +585,11 @@ public class RepositoryActivity extends AppCompatActivity implements TextToSpeec
 
         // All five arrays share one length and index, matching itemList order. The cursor columns
         // are expected as 0 rowid, 1 source, 2 translation, 3 locale, 4 local time.
-        arrayJData00 = new Integer[mCursor.getCount()];  // 개수를 정해준다.
-        arrayJData01 = new String[mCursor.getCount()];  // 개수를 정해준다.
-        arrayJData02 = new String[mCursor.getCount()];  // 개수를 정해준다.
-        arrayJData03 = new String[mCursor.getCount()];  // 개수를 정해준다.
-        arrayJData04 = new String[mCursor.getCount()];  // 개수를 정해준다.
+        rowIds = new Integer[mCursor.getCount()];  // 개수를 정해준다.
+        sourceTexts = new String[mCursor.getCount()];  // 개수를 정해준다.
+        translatedTexts = new String[mCursor.getCount()];  // 개수를 정해준다.
+        languages = new String[mCursor.getCount()];  // 개수를 정해준다.
+        dates = new String[mCursor.getCount()];  // 개수를 정해준다.
 
         int i = 0;
         mCursor.moveToFirst();
@@ -597,18 +597,18 @@ public class RepositoryActivity extends AppCompatActivity implements TextToSpeec
         // On an empty cursor moveToFirst leaves it after the last row, so this loop is skipped and
         // the arrays stay at length 0.
         while (mCursor.isAfterLast() == false) {
-            arrayJData00[i] = mCursor.getInt(0);  // Rowid
-            arrayJData01[i] = mCursor.getString(1);  // 원문 - 번역 영문
-            arrayJData02[i] = mCursor.getString(2);  // Latin 문자 - 번역 결과 value
-            arrayJData03[i] = mCursor.getString(3);  // 선택지정 Locale
-            arrayJData04[i] = mCursor.getString(4);  // local 시간
+            rowIds[i] = mCursor.getInt(0);  // Rowid
+            sourceTexts[i] = mCursor.getString(1);  // 원문 - 번역 영문
+            translatedTexts[i] = mCursor.getString(2);  // Latin 문자 - 번역 결과 value
+            languages[i] = mCursor.getString(3);  // 선택지정 Locale
+            dates[i] = mCursor.getString(4);  // local 시간
 
             // CustomObject takes time, locale, source, translation, an order that differs from the
             // array columns; swapping any two arguments here shows them in the wrong card fields.
-            itemList.add(new CustomObject(arrayJData04[i],
-                                          arrayJData03[i],
-                                          arrayJData01[i],
-                                          arrayJData02[i]));
+            itemList.add(new CustomObject(dates[i],
+                                          languages[i],
+                                          sourceTexts[i],
+                                          translatedTexts[i]));
 
             mCursor.moveToNext();
             i++;
@@ -730,12 +730,12 @@ public class RepositoryActivity extends AppCompatActivity implements TextToSpeec
             // Positions index the parallel arrays filled in onResume. When the list shows only the
             // placeholder row, the arrays have length 0, so this throws
             // ArrayIndexOutOfBoundsException, the catch below logs it, and no menu appears.
-            final long rowId = arrayJData00[position];
-            final String strSource     = arrayJData01[position];
-            final String strTransWord  = arrayJData02[position];
+            final long rowId = rowIds[position];
+            final String strSource     = sourceTexts[position];
+            final String strTransWord  = translatedTexts[position];
             // For source "hello", locale "French" and translation "bonjour", this gives " hello =>
             // (French) => bonjour".
-            final String shareFullText = " " + strSource + " => (" + arrayJData03[position] + ") => " + strTransWord;
+            final String shareFullText = " " + strSource + " => (" + languages[position] + ") => " + strTransWord;
 
             Logger.d(LOG_TAG1, LOG_TAG2, "position:" + position + ",getRowid:" + rowId);
             // 먼저는 편집 메뉴인지 Dialog를 호출한다.
@@ -789,11 +789,11 @@ public class RepositoryActivity extends AppCompatActivity implements TextToSpeec
                                                                break;
 
                                                            case 4:  // Share Message
-                                                               Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                                                               Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                                                shareIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                                                               shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+                                                               shareIntent.putExtra(Intent.EXTRA_SUBJECT,
                                                                                     getString(R.string.text_sending_msg));
-                                                               shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+                                                               shareIntent.putExtra(Intent.EXTRA_TEXT,
                                                                                     getString(R.string.text_sending_msg)
                                                                                     + shareFullText);
                                                                shareIntent.putExtra(Intent.EXTRA_TITLE,
@@ -828,39 +828,39 @@ public class RepositoryActivity extends AppCompatActivity implements TextToSpeec
      */
     public static class CustomObject {
 
-        private final String data01;  // 시간
-        private final String data02;  // lang
-        private final String data03; // 번역문
-        private final String data04;  // 번역문 음과 뜻
+        private final String date;  // 시간
+        private final String language;  // lang
+        private final String sourceText; // 번역문
+        private final String translatedText;  // 번역문 음과 뜻
 
-        public CustomObject(String data01,
-                            String data02,
-                            String data03,
-                            String data04) {
-            this.data01 = data01;
-            this.data02 = data02;
-            this.data03 = data03;
-            this.data04 = data04;
+        public CustomObject(String date,
+                            String language,
+                            String sourceText,
+                            String translatedText) {
+            this.date = date;
+            this.language = language;
+            this.sourceText = sourceText;
+            this.translatedText = translatedText;
         }
 
-        public String getData01() {
+        public String getDate() {
 
-            return data01;
+            return date;
         }
 
-        public String getData02() {
+        public String getLanguage() {
 
-            return data02;
+            return language;
         }
 
-        public String getData03() {
+        public String getSourceText() {
 
-            return data03;
+            return sourceText;
         }
 
-        public String getData04() {
+        public String getTranslatedText() {
 
-            return data04;
+            return translatedText;
         }
     }
 

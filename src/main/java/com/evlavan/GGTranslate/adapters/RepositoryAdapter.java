@@ -47,7 +47,7 @@ public class RepositoryAdapter extends RecyclerView.Adapter <RepositoryAdapter.V
     }
 
     public interface OnSpeakerClickListener {
-        void onSpeakerClick(int position, String parameter02, String parameter04, boolean isSpeaking);
+        void onSpeakerClick(int position, String language, String text, boolean isSpeaking);
     }
 
     // Variable for AdMob
@@ -76,39 +76,39 @@ public class RepositoryAdapter extends RecyclerView.Adapter <RepositoryAdapter.V
         Logger.d(LOG_TAG1, LOG_TAG2, "onBindViewHolder()");
         RepositoryActivity.CustomObject customObject = items.get(position);
 
-        // Set data01 (Check Date format)
-        String data01 = customObject.getData01();
+        // Set the date (Check Date format)
+        String procDate = customObject.getDate();
 
         try {
             // A value of 14 or more characters is shown unchanged. Shorter values, and null, go to
             // the branch below and are tried as epoch milliseconds.
-            if (data01 != null && data01.length() >= 14) {
-                // If data01 is already formatted (e.g., "20241111534059"), display it as-is
-                holder.data01.setText(data01);
+            if (procDate != null && procDate.length() >= 14) {
+                // If the date is already formatted (e.g., "20241111534059"), display it as-is
+                holder.dateText.setText(procDate);
             } else {
-                // Attempt to parse data01 as a timestamp and format it
+                // Attempt to parse the date as a timestamp and format it
                     try {
                     // Try to parse as a timestamp
-                    long timestamp = Long.parseLong(data01);
+                    long timestamp = Long.parseLong(procDate);
                     // The number is read as milliseconds since the epoch, so "1000" is one second
                     // after it. It is shown in the device's default locale and time zone.
                     Date date = new Date(timestamp);
                     String formattedDate = DateFormat.getDateTimeInstance().format(date);
-                    holder.data01.setText(formattedDate);
+                    holder.dateText.setText(formattedDate);
                 } catch (NumberFormatException e) {
                     // If not a timestamp, just display it as a regular string
-                    holder.data01.setText(data01);
+                    holder.dateText.setText(procDate);
                 }
             }
         } catch (Exception e) {
             // Catches any other failure while setting the text, so the row still shows something.
-            holder.data01.setText(data01 == null ? "" : data01); // Display empty string if null
+            holder.dateText.setText(procDate == null ? "" : procDate); // Display empty string if null
         }
 
-        // Set data02, data03, and data04
-        holder.data02.setText(customObject.getData02());
-        holder.data03.setText(customObject.getData03());
-        holder.data04.setText(customObject.getData04());
+        // Set the language, source text and translation
+        holder.languageText.setText(customObject.getLanguage());
+        holder.sourceText.setText(customObject.getSourceText());
+        holder.translatedText.setText(customObject.getTranslatedText());
 
         // Set item click listener
         holder.itemView.setOnClickListener(view -> {
@@ -153,10 +153,10 @@ public class RepositoryAdapter extends RecyclerView.Adapter <RepositoryAdapter.V
             }
             // getDimension already returns pixels, so COMPLEX_UNIT_PX keeps them from being scaled
             // a second time.
-            holder.data01.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize01);
-            holder.data02.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize01);
-            holder.data03.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize02);
-            holder.data04.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize02);
+            holder.dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize01);
+            holder.languageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize01);
+            holder.sourceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize02);
+            holder.translatedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize02);
         } catch (Exception e) {
             // Set default font size: do nothing
         }
@@ -171,9 +171,9 @@ public class RepositoryAdapter extends RecyclerView.Adapter <RepositoryAdapter.V
         // Set speaker icon click listener
         holder.speaker.setOnClickListener(view -> {
             if (speakerClickListener != null) {
-                // Passes this row's data02 and data04 text plus whether it is the row now
+                // Passes this row's language and translation plus whether it is the row now
                 // speaking, so the listener can tell a stop from a start.
-                speakerClickListener.onSpeakerClick(position, customObject.getData02(), customObject.getData04(), position == speakingPosition);
+                speakerClickListener.onSpeakerClick(position, customObject.getLanguage(), customObject.getTranslatedText(), position == speakingPosition);
             }
         });
     }
@@ -204,15 +204,15 @@ public class RepositoryAdapter extends RecyclerView.Adapter <RepositoryAdapter.V
      * Holds the four text views and the speaker icon from activity_repository_card_item.
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView data01, data02, data03, data04;
+        public TextView dateText, languageText, sourceText, translatedText;
         public ImageView speaker;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            data01 = itemView.findViewById(R.id.text01);
-            data02 = itemView.findViewById(R.id.text02);
-            data03 = itemView.findViewById(R.id.text03);
-            data04 = itemView.findViewById(R.id.text04);
+            dateText = itemView.findViewById(R.id.text01);
+            languageText = itemView.findViewById(R.id.text02);
+            sourceText = itemView.findViewById(R.id.text03);
+            translatedText = itemView.findViewById(R.id.text04);
             speaker = itemView.findViewById(R.id.speaker);
         }
     }
