@@ -189,10 +189,10 @@ public class AppInfoActivity extends AppCompatActivity implements View.OnClickLi
         buttonUpdate.setOnClickListener(this);
         buttonTTS.setOnClickListener(this);
 
-        Button buttonWorldSet = findViewById(R.id.buttonSmartwho);
-        Button buttonCorona19 = findViewById(R.id.buttonCity);
-        buttonWorldSet.setOnClickListener(this);
-        buttonCorona19.setOnClickListener(this);
+        Button buttonSmartwho = findViewById(R.id.buttonSmartwho);
+        Button buttonCity = findViewById(R.id.buttonCity);
+        buttonSmartwho.setOnClickListener(this);
+        buttonCity.setOnClickListener(this);
 
         String strVersionName;
         TextView text03 = findViewById(R.id.text03);

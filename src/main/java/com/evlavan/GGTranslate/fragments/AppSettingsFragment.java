@@ -94,11 +94,11 @@ public class AppSettingsFragment extends PreferenceFragmentCompat implements Sha
                 Logger.d(LOG_TAG1, LOG_TAG2, "onResume() - preferenceEntry.getKey() : " + preferenceEntry.getKey());
                 Logger.d(LOG_TAG1, LOG_TAG2, "onResume() - preferenceEntry.getValue() : " + preferenceEntry.getValue());
                 if (preferenceEntry.getKey().equals("PREFERENCE_STATUSBAR_INTEGRATION")) {
-                    ListPreference PREFERENCE_STATUSBAR_INTEGRATIONPreference = (ListPreference) findPreference("PREFERENCE_STATUSBAR_INTEGRATION");
-                    if(PREFERENCE_STATUSBAR_INTEGRATIONPreference != null) {
+                    ListPreference statusBarIntegrationPreference = findPreference("PREFERENCE_STATUSBAR_INTEGRATION");
+                    if(statusBarIntegrationPreference != null) {
                         // Any stored value is passed as its string form, because ListPreference
                         // holds string values.
-                        PREFERENCE_STATUSBAR_INTEGRATIONPreference.setValue(preferenceEntry.getValue().toString());
+                        statusBarIntegrationPreference.setValue(preferenceEntry.getValue().toString());
                     } else {
                         Logger.e(LOG_TAG1, LOG_TAG2,"PREFERENCE_STATUSBAR_INTEGRATION not found (findPreference returned null)");
                     }

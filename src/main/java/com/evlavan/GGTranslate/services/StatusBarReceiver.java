@@ -32,12 +32,12 @@ public class StatusBarReceiver extends BroadcastReceiver {
         if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
             // A non-numeric stored value throws NumberFormatException out of onReceive. There is
             // no catch in this class.
-            int PREFERENCE_STATUSBAR_INTEGRATION = Integer.parseInt(sharedPreferences.getString("PREFERENCE_STATUSBAR_INTEGRATION", "2"));
+            int statusBarIntegration = Integer.parseInt(sharedPreferences.getString("PREFERENCE_STATUSBAR_INTEGRATION", "2"));
             // At boot, only a positive value posts. 0 or less skips the call, while the update
             // action below passes any value through, including 0.
-            if( PREFERENCE_STATUSBAR_INTEGRATION >0) {
-                Logger.d(LOG_TAG1, LOG_TAG2, "sendNotificationForNotiLink() - status :"+PREFERENCE_STATUSBAR_INTEGRATION);
-                SmartWhoNotificationManager.sendNotificationForNotiLink(context, PREFERENCE_STATUSBAR_INTEGRATION);
+            if( statusBarIntegration >0) {
+                Logger.d(LOG_TAG1, LOG_TAG2, "sendNotificationForNotiLink() - status :"+statusBarIntegration);
+                SmartWhoNotificationManager.sendNotificationForNotiLink(context, statusBarIntegration);
             }
         } else if ("com.evlavan.GGTranslate.UPDATE_STATUSBAR_INTEGRATION".equals(action)) {
                 Logger.d(LOG_TAG1, LOG_TAG2, "sendNotificationForNotiLink() - status :" + Integer.parseInt(sharedPreferences.getString("PREFERENCE_STATUSBAR_INTEGRATION", "2")));
