@@ -105,20 +105,20 @@ public class SmartwhoAppIntroActivity extends Activity implements OnClickListene
         
         preferences = PreferenceManager.getDefaultSharedPreferences(SmartwhoAppIntroActivity.this);
         
-        // Each cast assumes activity_smartwho_app_intro declares the id as a LinearLayout. If an id is missing, the
+        // Each field assumes activity_smartwho_app_intro declares the id as a LinearLayout. If an id is missing, the
         // lookup returns null and the matching setOnClickListener call below throws.
-        currencyConverterLayout = (LinearLayout) findViewById(R.id.linearLinkCurrencyConverter);
-        taskManagerLayout = (LinearLayout) findViewById(R.id.linearLinkTaskManager);
-        appManagerLayout = (LinearLayout) findViewById(R.id.linearLinkAppManager);
-        fileManagerLayout = (LinearLayout) findViewById(R.id.linearLinkFileManager);
-        notesLayout = (LinearLayout) findViewById(R.id.linearLinkNotes);
-        quickSettingsLayout = (LinearLayout) findViewById(R.id.linearLinkQuickSettings);
-        translateFreeLayout = (LinearLayout) findViewById(R.id.linearLinkTranslateFree);
-        smartCalculatorLayout = (LinearLayout) findViewById(R.id.linearLinkSmartCalculator);
-        smartCameraLayout = (LinearLayout) findViewById(R.id.linearLinkSmartCamera);
-        dDayManagerLayout = (LinearLayout) findViewById(R.id.linearLinkDDayManager);
-        policeSirenLayout = (LinearLayout) findViewById(R.id.linearLinkPoliceSiren);
-        appShareLayout = (LinearLayout) findViewById(R.id.linearLinkAppShare);
+        currencyConverterLayout = findViewById(R.id.linearLinkCurrencyConverter);
+        taskManagerLayout = findViewById(R.id.linearLinkTaskManager);
+        appManagerLayout = findViewById(R.id.linearLinkAppManager);
+        fileManagerLayout = findViewById(R.id.linearLinkFileManager);
+        notesLayout = findViewById(R.id.linearLinkNotes);
+        quickSettingsLayout = findViewById(R.id.linearLinkQuickSettings);
+        translateFreeLayout = findViewById(R.id.linearLinkTranslateFree);
+        smartCalculatorLayout = findViewById(R.id.linearLinkSmartCalculator);
+        smartCameraLayout = findViewById(R.id.linearLinkSmartCamera);
+        dDayManagerLayout = findViewById(R.id.linearLinkDDayManager);
+        policeSirenLayout = findViewById(R.id.linearLinkPoliceSiren);
+        appShareLayout = findViewById(R.id.linearLinkAppShare);
         
         currencyConverterLayout.setOnClickListener(this);
         taskManagerLayout.setOnClickListener(this);

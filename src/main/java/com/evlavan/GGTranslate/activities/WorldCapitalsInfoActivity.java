@@ -317,8 +317,7 @@ public class WorldCapitalsInfoActivity extends AppCompatActivity implements View
                 ContextCompat.getDrawable(this, R.drawable.bg_appbar_3d)
         );
 
-        ActionBar action_bar = getSupportActionBar();
-        Objects.requireNonNull(action_bar).setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // The custom title view replaces the default title, so the default title is turned off.
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -7,7 +7,7 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-public class FontFitTextView extends androidx.appcompat.widget.AppCompatTextView {
+public class FontFitTextView extends AppCompatTextView {
 
     /**
      * Captured once at inflation; every fit starts from it, so text can grow back after an earlier

@@ -10,9 +10,8 @@ public final class Logger {
     private static String formatLog(String TAG, String tag, final Object... objects) {
         // Output is "<tag> > <TAG>  >>  obj1 | obj2 | ". For example, tag "SmartTranslator", TAG
         // "Foo" and objects "a", 3 give "SmartTranslator > Foo  >>  a | 3 | ".
-        final String className = tag;
         final StringBuilder sb = new StringBuilder();
-        sb.append(className).append(" > ").append(TAG).append("  >>  ");
+        sb.append(tag).append(" > ").append(TAG).append("  >>  ");
         for (final Object object : objects) {
             // String.valueOf prints null elements as "null".
             sb.append(String.valueOf(object)).append(" | ");

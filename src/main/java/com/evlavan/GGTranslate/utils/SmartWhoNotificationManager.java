@@ -101,7 +101,7 @@ public class SmartWhoNotificationManager
                     .setWhen(0).setOnlyAlertOnce(true)
                     .setContentIntent(pending);
 
-            if (status == 0) getManager(context).cancel(SHORTCUT_NOTIFICATION_01);
+            if (status == Common.STATUS_NO_INTEGRATION) getManager(context).cancel(SHORTCUT_NOTIFICATION_01);
             else getManager(context).notify(SHORTCUT_NOTIFICATION_01, mBuilderNoti.build());
         }catch(Exception e) {
             Logger.e(LOG_TAG1, LOG_TAG2, e);
